@@ -76,8 +76,8 @@ public class GetUPDOWNList
 					hGeneList.put(geneInfo[0], tmp);
 				}
 				hFile.put(geneInfo[0], new Integer(exp));
-				hSampleGene.put(file, hFile);
 			}
+			hSampleGene.put(file, hFile);
 		}
 		
 		System.out.println("Total Genes:"+hGeneList.size());

@@ -267,8 +267,8 @@ public class PSMSAM {
                     }
 
                     SigInfo rnsi = std.getP_Values(rgrp1, rgrp2, dData, log);
-                    double tDvalues[] = rnsi.getDvalues();
-                    // Sorted ascending by signed value.
+                    double tDvalues[] = Arrays.stream(rnsi.getDvalues()).map(Math::abs).toArray();
+                    // Magnitudes, sorted ascending.
                     Arrays.sort(tDvalues);
 
 

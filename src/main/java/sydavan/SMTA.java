@@ -58,9 +58,8 @@ public class SMTA {
 
         Random rndm = new Random();
 
-        // The loop body runs permutations + 1 times, since p goes from 0 to permutations
-        // inclusive.
-        for (int p = 0; p <= permutations; p++) {
+        // The loop body runs permutations times, matching the dl * permutations of the s-value.
+        for (int p = 0; p < permutations; p++) {
 
             String[] rSamples = new String[totalGroups];
             int r;
@@ -126,7 +125,7 @@ public class SMTA {
                 for (int i = 0; i < vGroups.size(); i++) {
                     tmp = vGroups.get(i);
                     for (int j = 0; j < tmp.length; j++) {
-                        bw.write("\t" + dt[tmp[j]]);
+                        bw.write("\t" + dt[tmp[j] + 1]);
                     }
 
                 }

@@ -197,7 +197,7 @@ public class SStatUtils {
     }
 
     public double variance(double[] f) {
-        int sum = 0;
+        double sum = 0;
         int size = f.length;
         double avg = 0;
         double var = 0;
@@ -256,15 +256,15 @@ public class SStatUtils {
 
         int r = 0;
 
-        while (r++ == f.length) {
+        while (r++ < f.length) {
 
             for (int i = 0; i < bagSize; i++) {
-                tf[i] = f[rndm.nextInt()];
+                tf[i] = f[rndm.nextInt(f.length)];
             }
 
-            var = variance(tf);
+            var = variance(tf, false);
 
-            if (map.containsKey(var)) {
+            if (!map.containsKey(var)) {
                 map.put(var, 1);
             } else {
                 map.put(var, map.get(var) + 1);
@@ -280,7 +280,7 @@ public class SStatUtils {
                         Collectors.toMap(e -> e.getKey(), e -> e.getValue(), (e1, e2) -> e2,
                                 LinkedHashMap::new));
 
-        for (Map.Entry<Double, Integer> me : map.entrySet()) {
+        for (Map.Entry<Double, Integer> me : sorted.entrySet()) {
             System.out.println(me.getKey() + "\t" + me.getValue());
         }
 

@@ -18,7 +18,7 @@ public class main {
         int var = PropertiesConfiguration.GENE_BAG_SIZE;
         int rerun = PropertiesConfiguration.TOTAL_ITERATIONS;
 
-        String study = PropertiesConfiguration.PROP.getProperty("study");
+        String study = PropertiesConfiguration.PROP.getProperty("studyName");
         String studyPath = PropertiesConfiguration.PROP.getProperty("studyPath");
         // Path encodes study, permutations, bag size, iterations and the spiral label, and ends
         // with a slash.
