@@ -174,9 +174,9 @@ public class PSMSAM {
         final STD std = new STD();
         BufferedWriter bw = null;
 
-        try {
+        for (String g : groups) {
             
-            for (String g : groups) {
+            try {
 
                 String st[] = g.trim().split("\t");
 
@@ -326,12 +326,12 @@ public class PSMSAM {
                 bw.flush();
                 bw.close();
 
+            } catch (Exception e) {
+                // An exception ends only this group; the task goes on and "Done" is still returned.
+                e.printStackTrace();
             }
 
 
-        } catch (Exception e) {
-            // An exception ends this task's remaining groups, and "Done" is still returned.
-            e.printStackTrace();
         }
 
 

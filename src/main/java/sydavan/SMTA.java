@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.Vector;
@@ -61,17 +62,17 @@ public class SMTA {
         // The loop body runs permutations times, matching the dl * permutations of the s-value.
         for (int p = 0; p < permutations; p++) {
 
-            String[] rSamples = new String[totalGroups];
+            // Shuffled sample names: each group keeps its size but takes the columns its names
+            // have in the shuffled order.
+            String[] rSamples = sampleNames.clone();
             int r;
 
-            for (r = 0; r < totalGroups; r++) {
-                rSamples[r] = sampleNames[rndm.nextInt(totalSamples)];
-            }
+            Collections.shuffle(Arrays.asList(rSamples), rndm);
 
             Vector<int[]> vrGroups = new Vector(totalGroups);
 
             for (String g : groups) {
-                vrGroups.add(0, util.getColumnDataByColumnNames(g.replaceAll("\"", " ").trim().split(","), sampleNames));
+                vrGroups.add(0, util.getColumnDataByColumnNames(g.replaceAll("\"", " ").trim().split(","), rSamples));
             }
 
             double[] rPvalues = getAnovaPvalues(dData, vrGroups);

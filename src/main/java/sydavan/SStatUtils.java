@@ -1,6 +1,8 @@
 package sydavan;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -62,14 +64,14 @@ public class SStatUtils {
         den = den.multiply(factorial(total));
 
         // Computing Fisher's Test, which is num/den.
-        double gFisher = num.doubleValue() / den.doubleValue();
+        double gFisher = new BigDecimal(num).divide(new BigDecimal(den), MathContext.DECIMAL64).doubleValue();
         return gFisher;
 
     }
 
     /**
-     * Each cell is replaced by its log2, truncated toward zero (8 becomes 3, 5 becomes 2), before
-     * the exact test.
+     * Each cell is replaced by its log2, truncated toward zero (8 becomes 3, 5 becomes 2, 0 stays
+     * 0), before the exact test.
      */
     public double LogFishersTest(int[][] sgr) {
         int rowLength = sgr.length;
@@ -78,7 +80,7 @@ public class SStatUtils {
         int i, j;
         for (i = 0; i < rowLength; i++) {
             for (j = 0; j < colLength; j++) {
-                tsgr[i][j] = (int) (Math.log(sgr[i][j]) / Math.log(2));
+                tsgr[i][j] = (int) (Math.log(Math.max(sgr[i][j], 1)) / Math.log(2));
             }
 
         }

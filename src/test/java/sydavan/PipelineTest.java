@@ -93,7 +93,7 @@ public class PipelineTest {
         List<String> anova = lines(root + "Results/Anova-test.txt");
         String[] header = anova.get(0).split("\t");
         assertEquals(3 + 9, header.length);
-        double plantedMax = 0, flatMin = 1;
+        double plantedMax = 0, flatMin = 1, plantedS = 0;
         for (String row : anova.subList(1, anova.size())) {
             String[] r = row.split("\t");
             for (int c = 3; c < header.length; c++) {
@@ -102,6 +102,7 @@ public class PipelineTest {
             double p = Double.parseDouble(r[1]);
             if (PLANTED.contains(r[0])) {
                 plantedMax = Math.max(plantedMax, p);
+                plantedS += Double.parseDouble(r[2]);
             } else {
                 flatMin = Math.min(flatMin, p);
             }
@@ -109,5 +110,7 @@ public class PipelineTest {
         }
         assertEquals(given.size(), anova.size());
         assertTrue(plantedMax < flatMin);
+        // Label permutations rarely reach the planted genes' p-values; their ranks alone would give 11.7.
+        assertTrue(plantedS / PLANTED.size() < 5);
     }
 }

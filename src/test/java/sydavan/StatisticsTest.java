@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import org.apache.commons.math3.util.CombinatoricsUtils;
 import org.junit.Test;
 
 public class StatisticsTest {
@@ -17,6 +18,8 @@ public class StatisticsTest {
     public void contingencyTests() {
         assertEquals(0.2286, stat.FishersTest(new int[][]{{3, 1}, {1, 3}}), 1e-4);
         assertEquals(0.2286, stat.LogFishersTest(new int[][]{{8, 2}, {2, 8}}), 1e-4);
+        assertEquals(0.1143, stat.LogFishersTest(new int[][]{{8, 0}, {2, 8}}), 1e-4);
+        assertEquals(1 / CombinatoricsUtils.binomialCoefficientDouble(200, 100), stat.FishersTest(new int[][]{{100, 0}, {0, 100}}), 1e-70);
         assertEquals(0.792, stat.Chi_SquareTest(new int[][]{{10, 10}, {12, 8}}), 0);
         assertEquals(4.0, stat.Chi_SquareTest(30, 40, 30), 0);
     }
