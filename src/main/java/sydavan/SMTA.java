@@ -35,7 +35,6 @@ public class SMTA {
         int hLen = header.length;
         String[] sampleNames = new String[hLen - 1];
         int[] tmp;
-        int totalSamples = sampleNames.length;
 
         for (int i = 1; i < hLen; i++) {
             sampleNames[i - 1] = header[i];
