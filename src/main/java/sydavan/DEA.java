@@ -18,12 +18,11 @@ public class DEA
 	
 	public void getClustersInfo(String clustersPath, boolean header, String outPath)
 	{ 
-		File[] resultsPath=util.sortFilesBySize(clustersPath);
-		totalClusters=resultsPath.length;
+		File[] clusterFiles=util.sortFilesBySize(clustersPath);
+		totalClusters=clusterFiles.length;
 		hClustInfo=new Hashtable<String, String>(totalClusters);
 		String clusterInfo="Samples\tClusterNumber\n";
-		int count=1;
-		for(File f:resultsPath)
+		for(File f:clusterFiles)
 		{
 			String[] samples=util.getColumnDataFromFile(0, f.getAbsolutePath());
 			String clust=f.getName();
@@ -38,16 +37,15 @@ public class DEA
 				{
 				clusterInfo+=samples[s]+"\t"+clust+"\n";
 				// hClustInfo maps a cluster id to its samples joined by commas, in file row order.
-				if(!hClustInfo.containsKey(clust+""))
-					{		hClustInfo.put(clust+"", samples[s]);}
+				if(!hClustInfo.containsKey(clust))
+					{		hClustInfo.put(clust, samples[s]);}
 				else
 					{
-					String tmp=hClustInfo.get(clust+"")+","+samples[s];
-					hClustInfo.put(clust+"", tmp);
+					String tmp=hClustInfo.get(clust)+","+samples[s];
+					hClustInfo.put(clust, tmp);
 					}
 				}
 				}
-			count++;
 		}
 		this.outPath=outPath;
 		// The file is named by the count of distinct ids, not of files, and SYDAVAN reads it back

@@ -35,12 +35,9 @@ public class ExtractSigList {
 		
 		String[]sFileList=util.sortFilesByStringNumeric(inPath);
 		
-		String flist[]=new String[sFileList.length];
-		
 		
 		BufferedWriter bwGeneList, bwGeneInfo;
 		
-		int fileCount=0;
 		try{
 		for(String sFile:sFileList)
 		{
@@ -51,22 +48,18 @@ public class ExtractSigList {
 			bwGeneInfo=new BufferedWriter(new FileWriter(inPath+geneInfoFilesFolderName+sfileName+"_geneInfo.txt"));
 			
 			
-			flist[fileCount++]=inPath+geneListFilesFolderName+sfileName+"_genelist.txt";
-			
 			String[] tmpQueryData=util.getDataFromFile(inPath+sFile);
 			// Header positions of columnNames: [0] gene id, [1] fold change, [2] q-value.
 			int[] icol=util.getColumnDataByColumnNames(columnNames, inPath+sFile);
 			String[] tmp;
 			float dfc;
-			int count=0;
 			
 				for(int i=0;i<tmpQueryData.length;i++)
 				{
 					
 				// The first line is the header and goes only to the info file.
-				if(count==0)
+				if(i==0)
 				{
-					count++;
 					bwGeneInfo.write(tmpQueryData[i]+"\n");
 			        bwGeneInfo.flush();
 				}

@@ -75,7 +75,7 @@ public class GetUPDOWNList
 					}
 					hGeneList.put(geneInfo[0], tmp);
 				}
-				hFile.put(geneInfo[0], new Integer(exp));
+				hFile.put(geneInfo[0], exp);
 			}
 			hSampleGene.put(file, hFile);
 		}
@@ -93,7 +93,6 @@ public class GetUPDOWNList
 				
 				for(int j=1;j>=0;j--)
 				{
-					int count=0;
 					for(Object g:genes)
 					{
 						if(hGene.containsKey(g))
@@ -108,7 +107,6 @@ public class GetUPDOWNList
 										hGeneList.remove(g);
 										bw.write(g+"\n");
 										bw.flush();
-										count++;
 									}
 								}
 							}

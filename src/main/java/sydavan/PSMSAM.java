@@ -1,6 +1,5 @@
 package sydavan;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -25,12 +24,7 @@ public class PSMSAM {
         final UtilInterface util = new UtilInterface();
        
 
-        String line = null;
-        BufferedReader cbr = null;
-        BufferedReader br = null;
         new File(outPath).mkdir();
-
-        String cline = null;
      
        
         final String[] header = util.getHeader(inFile).split("\t");
@@ -57,7 +51,6 @@ public class PSMSAM {
 
         System.out.println("Tasks Assigning......");
         int processCount = Runtime.getRuntime().availableProcessors();
-        int counter = 0;
 
         /**
          * **** Assign groups to each process for comparisons********
@@ -67,15 +60,12 @@ public class PSMSAM {
         if (iterations <= processCount) {
 
             processCount = iterations; //allocate one group per process
-
-            counter = 1;
         }
 
         // Otherwise groups go out in chunks of split, and the leftovers form extra chunks. For
         // example, 11 groups on 4 processors give split 2 and chunks 2,2,2,2,2,1: six tasks on
         // four threads.
         final int split = iterations / processCount;
-        final int rem = iterations % processCount;
         int s = 0;
 
         final ArrayList<String[]> vg = new ArrayList<String[]>();
@@ -121,7 +111,6 @@ public class PSMSAM {
             });
             taskList.add(futureTask);
             executor.execute(futureTask);
-            futureTask = null;
 
         }
 
@@ -137,10 +126,9 @@ public class PSMSAM {
             });
             taskList.add(futureTask);
             executor.execute(futureTask);
-            futureTask = null;
         }
-        // This now equals vg.size(), so the wait loop covers every task.
-        processCount = processCount + (vg.size() - processCount);
+        // The wait loop covers every task.
+        processCount = vg.size();
 
         System.gc();
         
@@ -148,11 +136,11 @@ public class PSMSAM {
         // awaited.
         for (int j = 0; j < processCount; j++) {
 
-            FutureTask tasks = taskList.get(j);
+            FutureTask<String> task = taskList.get(j);
 
             try {
 
-                System.out.println(tasks.get());
+                System.out.println(task.get());
                 System.out.println("Process " + (j + 1) + " results");
 
             } catch (Exception e) {
@@ -204,9 +192,9 @@ public class PSMSAM {
                 
                 /*===========================================================================*/
 
-                double oPvalue[] = new double[dl];
-                double fc[] = new double[dl];
-                double oDvalue[] = new double[dl];
+                double oPvalue[];
+                double fc[];
+                double oDvalue[];
                 double qDvalue[] = new double[dl];
                 
 
@@ -230,10 +218,9 @@ public class PSMSAM {
                 int rgrp2[] = new int[grp2.length];
 
 
-                int tper = 0;
                 System.out.println(permutations);
                 for (int p = 0; p < permutations; p++) {
-                    ArrayList v = new ArrayList();
+                    ArrayList<Integer> drawn = new ArrayList<Integer>();
                     for (int i = 0; i < grp1.length; i++) {
                         grp12[i] = grp1[i];
 
@@ -250,19 +237,19 @@ public class PSMSAM {
                     for (int i = 0; i < grp1.length; i++) {
                         int tmp;
                         // Redraws until an unused position comes up; late draws need many retries,
-                        // and each check scans v.
-                        while (v.contains(tmp = rndm.nextInt(ns))) {
+                        // and each check scans drawn.
+                        while (drawn.contains(tmp = rndm.nextInt(ns))) {
                         } //make sure random is unique
-                        v.add(tmp);
+                        drawn.add(tmp);
                         rgrp1[i] = grp12[tmp];
 
                     }
 
                     for (int i = 0; i < grp2.length; i++) {
                         int tmp;
-                        while (v.contains(tmp = rndm.nextInt(ns))) {
+                        while (drawn.contains(tmp = rndm.nextInt(ns))) {
                         } //make sure random is unique                        
-                        v.add(tmp);
+                        drawn.add(tmp);
                         rgrp2[i] = grp12[tmp];
                     }
 
@@ -300,7 +287,6 @@ public class PSMSAM {
                     // data[p+1] skips the header; values are copied as read, with dt[k+1] for
                     // sample k.
                     String[] dt = data[p + 1].split("\t");
-                    int count = 0;
                     bw.write(dt[0] + "\t");
                     // Percent of all dl*permutations permuted values counted: dl=1000, 500
                     // permutations and a count of 5000 give 1.0. The product is int and must stay

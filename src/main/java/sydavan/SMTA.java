@@ -1,6 +1,5 @@
 package sydavan;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
@@ -22,13 +21,9 @@ public class SMTA {
     public SMTA(String inFile, String[] groups, int permutations, boolean log, String outPath) {
 
         UtilInterface util = new UtilInterface();
-        STD std = new STD();
 
-        String line = null;
-        BufferedReader cbr = null, br = null;
         BufferedWriter bw = null;
         new File(outPath).mkdir();
-        String cline = null;
 
         // Column 0 of the header is the row identifier, so sample names start at header[1].
         String[] header = util.getHeader(inFile).split("\t");
@@ -120,7 +115,7 @@ public class SMTA {
                 // Percentage of counts over dl * permutations; for example 25 hits, 50 rows and 10
                 // permutations give 25 / 500 * 100 = 5.
                 double sValue = ((double) qValue[d] / (dl * permutations)) * 100;
-                bw.write((double) anovaPvalues[d] + "\t" + sValue);
+                bw.write(anovaPvalues[d] + "\t" + sValue);
 
                 for (int i = 0; i < vGroups.size(); i++) {
                     tmp = vGroups.get(i);
@@ -173,7 +168,7 @@ public class SMTA {
 
         }
 
-        return (anovaPvalues);
+        return anovaPvalues;
     }
 
 }

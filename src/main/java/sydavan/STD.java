@@ -16,12 +16,11 @@ public class STD {
         SStatUtils sutil = new SStatUtils();
 
         int dl = data.length;
-        double group1[], group2[], oPvalue[] = new double[dl], fc[] = new double[dl], tdvalue[] = new double[dl],
-                grp12[] = new double[grp1.length + grp2.length];
+        double group1[], group2[], oPvalue[] = new double[dl], fc[] = new double[dl], tdvalue[] = new double[dl];
         // Fudge factor keeps the d-value finite when both groups have zero variance.
         double s0 = 0.05;
         double sd;
-        int lc = 0, i, j, x;
+        int i, j, x;
         double var_a, var_b;
 
         SigInfo si = new SigInfo();
@@ -32,16 +31,14 @@ public class STD {
 
                 for (i = 0; i < group1.length; i++) {
                     group1[i] = data[x][grp1[i]];
-                    grp12[i] = group1[i];
                 }
                 for (j = 0; j < group2.length; j++) {
                     group2[j] = data[x][grp2[j]];
-                    grp12[group1.length + j] = group2[j];
                 }
 
                 // TTest.tTest gives the two-sided p-value without assuming equal variances.
-                oPvalue[lc] = tt.tTest(group1, group2);
-                fc[lc] = sutil.getFoldChangeValue(group1, group2);
+                oPvalue[x] = tt.tTest(group1, group2);
+                fc[x] = sutil.getFoldChangeValue(group1, group2);
 
                 var_a = sutil.variance(group1, log);
                 var_b = sutil.variance(group2, log);
@@ -49,10 +46,7 @@ public class STD {
                 sd = Math.sqrt((var_a / group1.length) + (var_b / group2.length));
 
                 // SAM-style d-value with fudge factor s0
-                tdvalue[lc] = (sutil.mean(group2, log) - sutil.mean(group1, log)) / (sd + s0);
-
-                // lc always equals x, so results are indexed by data row.
-                lc++;
+                tdvalue[x] = (sutil.mean(group2, log) - sutil.mean(group1, log)) / (sd + s0);
             }
 
             si.setPvalues(oPvalue);

@@ -22,7 +22,7 @@ public class SYDAVAN {
          String studyPath=PropertiesConfiguration.PROP.getProperty("studyPath");
 
         String spiral =args[1];
-        String outputPath = studyPath+""+study+"_"+per+"itr_"+var+"var_"+rerun+"r/"+per+"/QC_Spiral("+spiral+")/";
+        String outputPath = studyPath+study+"_"+per+"itr_"+var+"var_"+rerun+"r/"+per+"/QC_Spiral("+spiral+")/";
         double dist = Double.parseDouble(args[2]);
         int numClusters =Integer.parseInt(args[3]);
 
@@ -65,21 +65,19 @@ public class SYDAVAN {
        new ExtractSigList(samOutPath, columnNames,qvalue,fc,abs);
               
        GetUPDOWNList gl=new GetUPDOWNList();
-       gl.writeUPDownGeneInfo(samOutPath+"Genelist_"+"ABS"+"_q("+qvalue+")_fc("+fc+")/", dataOutPath+"Genelist_"+"ABS"+"_q("+qvalue+")_fc("+fc+")_Unique.txt");
-       String ud[]=util.getDataFromFile(dataOutPath+"Genelist_"+"ABS"+"_q("+qvalue+")_fc("+fc+")_Unique.txt");
+       gl.writeUPDownGeneInfo(samOutPath+"Genelist_ABS_q("+qvalue+")_fc("+fc+")/", dataOutPath+"Genelist_ABS_q("+qvalue+")_fc("+fc+")_Unique.txt");
+       String ud[]=util.getDataFromFile(dataOutPath+"Genelist_ABS_q("+qvalue+")_fc("+fc+")_Unique.txt");
        String uData[]=util.getDataByQueryListByOrder(ud, dataOutPath+study+"_Data_in_"+numClusters+"_ClusterOrder.txt", 1, 0);
        int ulen=uData.length;
        String[] pData = new String[ulen];
        
-       int lc=0;
        // The first row is kept whole; the other rows drop column 0 and put a tab after each field,
        // so "g1\t2.0\t3.0" becomes "2.0\t3.0\t".
        for(int i=0;i<ulen;i++)
        {
-    	   if(lc==0)
+    	   if(i==0)
     	   {
     		   pData[i] = uData[i];
-    		   lc++;
     	   }
     	   else
     	   {

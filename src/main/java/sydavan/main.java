@@ -22,7 +22,7 @@ public class main {
         String studyPath = PropertiesConfiguration.PROP.getProperty("studyPath");
         // Path encodes study, permutations, bag size, iterations and the spiral label, and ends
         // with a slash.
-        String outputPath = studyPath + "" + study + "_" + per + "itr_" + var + "var_" + rerun + "r/" + per + "/QC_Spiral(" + spiral + ")/";
+        String outputPath = studyPath + study + "_" + per + "itr_" + var + "var_" + rerun + "r/" + per + "/QC_Spiral(" + spiral + ")/";
         String resultsPath = outputPath + "/dist(" + dist + ")/" + numClusters + "/";
         System.out.println(resultsPath);
         String dataOutPath = outputPath + "Results_log_" + dist + "_" + numClusters + "/";
