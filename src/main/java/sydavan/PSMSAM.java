@@ -55,17 +55,17 @@ public class PSMSAM {
         /**
          * **** Assign groups to each process for comparisons********
          */
-        final int iterations = groups.length;
+        final int groupCount = groups.length;
         // With no more groups than processors, split becomes 1 and each task gets one group.
-        if (iterations <= processCount) {
+        if (groupCount <= processCount) {
 
-            processCount = iterations; //allocate one group per process
+            processCount = groupCount; //allocate one group per process
         }
 
         // Otherwise groups go out in chunks of split, and the leftovers form extra chunks. For
         // example, 11 groups on 4 processors give split 2 and chunks 2,2,2,2,2,1: six tasks on
         // four threads.
-        final int split = iterations / processCount;
+        final int split = groupCount / processCount;
         int s = 0;
 
         final ArrayList<String[]> vg = new ArrayList<String[]>();

@@ -13,7 +13,7 @@ import java.util.stream.Collectors;
 
 public class SStatUtils {
 
-    void StatUtils() {
+    public SStatUtils() {
     }
 
     /**
@@ -114,7 +114,7 @@ public class SStatUtils {
     public double Chi_SquareTest(int AA, int Aa, int aa) {
         int n = AA + Aa + aa;
         double g_chi_sqr = 0d;
-        double p = (double) (2 * AA + Aa) / (2 * (AA + Aa + aa));
+        double p = (double) (2 * AA + Aa) / (2 * n);
 
         double q = 1 - p;
 
