@@ -266,7 +266,7 @@ public class PSMSAM {
                     for (int o = 0; o < dl; o++) {
 
                         for (int r = 0; r < dl; r++) {
-                            if (Math.abs(tDvalues[r]) >= Math.abs(oDvalue[o])) {
+                            if (tDvalues[r] >= Math.abs(oDvalue[o])) {
 
                                 qDvalue[o] += (dl - r);
 
